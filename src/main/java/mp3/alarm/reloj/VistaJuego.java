@@ -200,7 +200,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 
 
 		MyApplication myApp = (MyApplication) gameActParent.getApplicationContext();
-		if(myApp.state==myApp.WORKING)
+		if(myApp.state==myApp.STATE_SET_GRADIENT3)
 		{
 			canvas.drawLine(myApp.gradient.pointStartGradient.x,myApp.gradient.pointStartGradient.y,myApp.gradient.pointEndGradient.x,myApp.gradient.pointEndGradient.y,myApp.paintPointsGrad);
 			drawPointStartGrad(canvas);
@@ -293,7 +293,7 @@ return (0);
 
 		MyApplication myApp = (MyApplication) gameActParent.getApplicationContext();
 
-		if(myApp.state==myApp.WORKING) {
+		if(myApp.state==myApp.STATE_SET_GRADIENT3) {
 			float x = m.getX();
 			float y = m.getY();
 
