@@ -733,10 +733,10 @@ public class GameActivity extends Activity implements Observer
 		            // (Sunday). A non-digit throws NumberFormatException, and a string longer than
 		            // 7 characters overflows the 7-slot buffer in getChars.
 		            long candidateTsToAlarm = checkTsToAlarm(Integer.parseInt("" + dayWeeks[j]), i);
-		            // A -1 means this alarm has no stored time. This returns from the whole
-		            // method, so alarms with a higher index are not programmed on this pass.
+		            // A -1 means this alarm has no stored time, so it is skipped and the next
+		            // alarm is programmed.
 		            if (candidateTsToAlarm == -1)
-		                return;
+		                break;
 		            if (currentTsToAlarm == -1)
 		            {
 		                currentTsToAlarm = candidateTsToAlarm;
