@@ -59,11 +59,10 @@ public class MyApplication extends Application
     //returns the stops (scaled to 0..1) until it finds the -1 end marker
     public float[] getStopsFromArray(float[] f)
     {
-        // f[count] is read before the count check, so f needs a -1 within its first 9 entries or
-        // at least 10 entries. At most 9 stops are returned, and a leading -1 yields an empty
-        // array. For example, {0, 50, 100, -1} becomes {0, 0.5, 1}.
+        // Every stop before the first -1 or the end of f is returned, and a leading -1 yields an
+        // empty array. For example, {0, 50, 100, -1} becomes {0, 0.5, 1}.
         int count = 0;
-        while (f[count] != -1 && count < 9) count++;
+        while (count < f.length && f[count] != -1) count++;
         float[] n = new float[count];
         for (int i = 0; i < count; i++)
         {
@@ -78,7 +77,7 @@ public class MyApplication extends Application
         // This follows the same rule as the stops, but with -2 as the end marker. Colors are
         // copied unchanged.
         int count = 0;
-        while (f[count] != -2 && count < 9) count++;
+        while (count < f.length && f[count] != -2) count++;
         int[] n = new int[count];
         for (int i = 0; i < count; i++)
         {
