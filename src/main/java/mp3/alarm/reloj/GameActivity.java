@@ -193,9 +193,9 @@ public class GameActivity extends Activity implements Observer
 		int colorGradient2 = Color.parseColor("#ffff" + "00ff");
 		
 		// Stored as '#'-separated lists of 10 values. Colors default to two entries padded with
-		// -2, and stops to 0 and 1 padded with -1.
+		// -2, and stops to 0 and 100 padded with -1.
 		app.gradient.colors = Utils.parseaColors(prefs.getString("aColors", "" + colorGradient1 + "#" + colorGradient2 + "#-2#-2#-2#-2#-2#-2#-2#-2"));
-		app.gradient.stops = Utils.parseaStops(prefs.getString("aStops", "0#1#-1#-1#-1#-1#-1#-1#-1#-1"));
+		app.gradient.stops = Utils.parseaStops(prefs.getString("aStops", "0#100#-1#-1#-1#-1#-1#-1#-1#-1"));
 	
 		// Must run before updateGradient or updateMainColor below, because both use
 		// multGradientView and switchTypeGradient created here.

@@ -174,7 +174,7 @@ public class AlarmTest extends AppTestBase
         click(picker.findViewById(R.id.bdownloads));
         assertEquals(downloads.getAbsolutePath(), path.getText().toString());
 
-        click(findText(rows, "song.mp3").getParent() instanceof View ? (View) findText(rows, "song.mp3").getParent() : null);
+        click((View) findText(rows, "song.mp3").getParent());
         assertEquals(downloads.getAbsolutePath() + "/song.mp3", prefs.getString("mp33", ""));
         DialogSet reopened = (DialogSet) dialog();
         assertTrue(reopened.isShowing());

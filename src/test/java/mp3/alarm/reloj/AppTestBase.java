@@ -80,20 +80,6 @@ public abstract class AppTestBase
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static <T extends View> T find(View root, Class<T> type)
-    {
-        if (type.isInstance(root))
-            return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-            {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     protected static TextView findText(View root, String text)
     {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))

@@ -146,16 +146,20 @@ public class ColorTest extends AppTestBase
         MultiGradientView bar = activity.multGradientView;
         assertEquals(250, bar.getWidth());
 
-        // stops 0 and 1: a tap on the second marker selects it, a drag of the first one past it reorders them
-        touch(bar, MotionEvent.ACTION_DOWN, 26, 50);
+        // stops 0 and 100: a tap selects a marker, ADD COLOR puts one at 50, a drag of the first past it reorders them
+        touch(bar, MotionEvent.ACTION_DOWN, 240, 50);
         assertEquals(1, bar.iSelected);
         assertEquals(bar.aColors[1], activity.muestraEnd.getColor());
+        Button add = (Button) findText(activity.llColoresSet, "ADD COLOR");
+        click(add);
+        assertArrayEquals(new float[]{0, 50, 100, -1, -1, -1, -1, -1, -1, -1}, activity.multGradientView.aStops, 0);
+        bar = activity.multGradientView;
         int first = bar.aColors[0];
-        touch(bar, MotionEvent.ACTION_DOWN, 1, 50);
+        touch(bar, MotionEvent.ACTION_DOWN, 5, 50);
         assertEquals(0, bar.iSelected);
-        touch(bar, MotionEvent.ACTION_MOVE, 125, 50);
-        touch(bar, MotionEvent.ACTION_UP, 125, 50);
-        assertArrayEquals(new float[]{1, 50, -1, -1, -1, -1, -1, -1, -1, -1}, bar.aStops, 0.001f);
+        touch(bar, MotionEvent.ACTION_MOVE, 200, 50);
+        touch(bar, MotionEvent.ACTION_UP, 200, 50);
+        assertArrayEquals(new float[]{50, 83.333f, 100, -1, -1, -1, -1, -1, -1, -1}, bar.aStops, 0.001f);
         assertEquals(first, bar.aColors[1]);
         assertEquals("the selection follows its stop", 1, bar.iSelected);
 
@@ -172,9 +176,8 @@ public class ColorTest extends AppTestBase
         touch(activity.vj, MotionEvent.ACTION_MOVE, 700, 1000);
         assertEquals(700, app().gradient.pointEndGradient.x, 0);
 
-        Button add = (Button) findText(activity.llColoresSet, "ADD COLOR");
         Button remove = (Button) findText(activity.llColoresSet, "REMOVE COLOR");
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < 7; i++)
             click(add);
         assertEquals(10, stopCount());
         assertEquals(10, app().getColorsFromArray(app().gradient.colors).length);
@@ -213,7 +216,7 @@ public class ColorTest extends AppTestBase
     {
         click(openSettings().findViewById(R.id.bSetGradient));
         idle();
-        touch(activity.multGradientView, MotionEvent.ACTION_DOWN, 26, 50);
+        touch(activity.multGradientView, MotionEvent.ACTION_DOWN, 240, 50);
         click(activity.muestraEnd);
         CPDialogGradient picker = (CPDialogGradient) dialog();
         ((SeekBar) picker.findViewById(R.id.redbar)).setProgress(10);
