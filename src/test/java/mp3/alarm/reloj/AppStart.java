@@ -49,7 +49,9 @@ public class AppStart
 
     private void printTexts(View view)
     {
-        if (view instanceof TextView)
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).length() > 0)
             System.out.println("Text on screen: " + ((TextView) view).getText());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
