@@ -60,14 +60,6 @@ public class ColorTest extends AppTestBase
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private int stopCount()
-    {
-        int count = 0;
-        while (count < 10 && activity.multGradientView.aStops[count] != -1)
-            count++;
-        return count;
-    }
-
     @Test
     public void mainColourBarsAndButtonsSetTheColourOkStoresItAndANewLaunchUsesIt()
     {
@@ -179,17 +171,17 @@ public class ColorTest extends AppTestBase
         Button remove = (Button) findText(activity.llColoresSet, "REMOVE COLOR");
         for (int i = 0; i < 7; i++)
             click(add);
-        assertEquals(10, stopCount());
+        assertEquals(10, app().getStopsFromArray(activity.multGradientView.aStops).length);
         assertEquals(10, app().getColorsFromArray(app().gradient.colors).length);
         click(add);
         assertEquals("No more than 10 colors allowed", toast());
-        assertEquals(10, stopCount());
+        assertEquals(10, app().getStopsFromArray(activity.multGradientView.aStops).length);
         for (int i = 0; i < 8; i++)
             click(remove);
-        assertEquals(2, stopCount());
+        assertEquals(2, app().getStopsFromArray(activity.multGradientView.aStops).length);
         click(remove);
         assertEquals("No less than 2 colors allowed", toast());
-        assertEquals(2, stopCount());
+        assertEquals(2, app().getStopsFromArray(activity.multGradientView.aStops).length);
 
         click(findText(activity.mLayout, "EXIT"));
         assertEquals(View.GONE, activity.llColoresSet.getVisibility());
