@@ -118,7 +118,7 @@ public class DialogSet extends Dialog {
 			public void onClick(View v) {
 				try {
 					int i = twoDigHora.getValue();
-					// Decrement stops at 0. Increment stops once the value reaches 24.
+					// Decrement stops at 0. Increment stops once the value reaches 23.
 					if (i == 0) return;
 					twoDigHora.setValue(--i);
 		    		prefs.edit().putString("time"+idAlarm, twoDigHora.getValue()+":"+twoDigMinutos.getValue()).commit();
@@ -132,7 +132,7 @@ public class DialogSet extends Dialog {
 			public void onClick(View v) {
 				try {
 					int i = twoDigHora.getValue();
-					if (i==24) return;
+					if (i==23) return;
 					twoDigHora.setValue(++i);
 		    		prefs.edit().putString("time"+idAlarm, twoDigHora.getValue()+":"+twoDigMinutos.getValue()).commit();
 		    		

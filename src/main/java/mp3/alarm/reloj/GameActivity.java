@@ -649,7 +649,9 @@ public class GameActivity extends Activity implements Observer
 		app.bIsGradient = false;
 		int mainColor = prefs.getInt("mainColor", Color.parseColor("#ff53" + "9bde"));
 		app.paintMain.setColor(mainColor);
+		app.paintMain.setShader(null);
 		tvDate2.setTextColor(mainColor);
+		tvDate2.getPaint().setShader(null);
 		
 		vj.updateDigitsandDots();
 		vj.invalidate();
@@ -669,6 +671,13 @@ public class GameActivity extends Activity implements Observer
 			Log.e("GameActivity", e.getMessage());
 		}		
     }
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		BroadcastObserver.getInstance().deleteObserver(this);
+	}
 	
     public void checkPermissionRead()
     {
@@ -947,8 +956,14 @@ public class GameActivity extends Activity implements Observer
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, nVolumen, 0);
 		
 		mpintro = MediaPlayer.create(this, Uri.parse(sPath));
-		mpintro.setLooping(true);
-		mpintro.start();
+		// create gives null for a file that is gone or can't be decoded; the volume goes back.
+		if (mpintro != null)
+		{
+			mpintro.setLooping(true);
+			mpintro.start();
+		}
+		else
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);
 		// Reprograms right away so the alarm that just fired is set again for its next weekday.
 		programAlarmManager();
 	}	

@@ -112,8 +112,8 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 				date2 = date2.toUpperCase();
 
 				invalidate();
-				// It reposts itself, so the date refreshes and the view redraws about once a
-				// second on the looper this Handler was built on.
+				// It reposts itself until the view leaves its window, so the date refreshes and
+				// the view redraws about once a second on the looper this Handler was built on.
 				handler.postDelayed(ticker, 1000);
 			}
 		};
@@ -231,7 +231,7 @@ return (0);
 		c.drawCircle(myApp.gradient.pointEndGradient.x, myApp.gradient.pointEndGradient.y, myApp.paintPointsGrad.getStrokeWidth() * 2.0F, myApp.paintPointsGrad);
 
 			myApp.paintText.setTextSize(myApp.paintPointsGrad.getStrokeWidth());
-			c.drawText("E", myApp.gradient.pointEndGradient.x - myApp.paintText.getStrokeWidth()/2.0F, myApp.gradient.pointEndGradient.y + myApp.paintPointsGrad.getStrokeWidth()/2.0F, myApp.paintText);
+			c.drawText("E", myApp.gradient.pointEndGradient.x - myApp.paintText.getStrokeWidth()/2.0F, myApp.gradient.pointEndGradient.y + myApp.paintText.getStrokeWidth()/2.0F, myApp.paintText);
 
 	}
 
@@ -271,6 +271,13 @@ return (0);
 
 		// Any index outside 0..5 lands at the origin.
 		return new Point(0.0F, 0.0F);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(ticker);
 	}
 
 

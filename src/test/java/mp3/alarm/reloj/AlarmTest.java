@@ -90,19 +90,20 @@ public class AlarmTest extends AppTestBase
     @Test
     public void plusAndMinusSetTheTimeWithinBoundsStoreItAndRepeatWhileHeld()
     {
-        prefs.edit().putString("time2", "24:58").commit();
+        prefs.edit().putString("time2", "23:58").commit();
         DialogSet set = openSlot(2);
         LinearLayout hours = set.findViewById(R.id.llButtonsHours);
         LinearLayout minutes = set.findViewById(R.id.llButtonsMinutes);
-        assertEquals(24, set.twoDigHora.getValue());
+        assertEquals(23, set.twoDigHora.getValue());
         assertEquals(58, set.twoDigMinutos.getValue());
 
         click(hours.getChildAt(0));
-        assertEquals("hours stop at 24", 24, set.twoDigHora.getValue());
+        assertEquals("hours stop at 23", 23, set.twoDigHora.getValue());
+        assertEquals("23:58", prefs.getString("time2", ""));
         click(hours.getChildAt(1));
         click(minutes.getChildAt(0));
         click(minutes.getChildAt(0));
-        assertEquals("23:59", prefs.getString("time2", ""));
+        assertEquals("22:59", prefs.getString("time2", ""));
 
         View minus = minutes.getChildAt(1);
         touch(minus, MotionEvent.ACTION_DOWN, 1, 1);
@@ -112,7 +113,7 @@ public class AlarmTest extends AppTestBase
         assertTrue("held minus repeats, got " + afterHold, afterHold <= 59 - 5);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("released, it stops", afterHold, set.twoDigMinutos.getValue());
-        assertEquals("23:" + afterHold, prefs.getString("time2", ""));
+        assertEquals("22:" + afterHold, prefs.getString("time2", ""));
 
         set.dismiss();
         prefs.edit().putString("time2", "7:5").commit();
@@ -288,13 +289,18 @@ public class AlarmTest extends AppTestBase
     }
 
     @Test
-    public void updateIgnoresAlarmsWhileOneRingsAndAlarmsWithoutMp3()
+    public void updateIgnoresAlarmsWhileOneRingsAndAlarmsWithoutAPlayableMp3()
     {
         String mp3 = "/sdcard/one.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(mp3)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         int volumeBefore = musicVolume();
         BroadcastObserver.getInstance().change(2);
         assertNull("no mp3 for alarm 2", activity.mpintro);
+        assertEquals(volumeBefore, musicVolume());
+
+        prefs.edit().putString("mp32", "/sdcard/deleted.mp3").putInt("volumen2", volumeBefore + 1).commit();
+        BroadcastObserver.getInstance().change(2);
+        assertNull("an mp3 that won't open plays nothing", activity.mpintro);
         assertEquals(volumeBefore, musicVolume());
 
         prefs.edit().putString("mp31", mp3).putString("mp33", mp3).putInt("volumen3", 2).commit();

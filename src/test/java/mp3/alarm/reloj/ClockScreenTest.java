@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -74,8 +75,18 @@ public class ClockScreenTest extends AppTestBase
         assertTrue(activity.width > activity.height);
         assertEquals(activity.width / 19f, activity.anchoBoton, 0.001f);
         assertNotSame(portrait, activity.vj);
+        assertFalse("the old clock stops ticking", portrait.handler.hasCallbacks(portrait.ticker));
         assertSame(activity.vj, activity.mLayout.getChildAt(0));
         assertEquals(2, activity.vj.orientation);
         assertEquals((int) (activity.anchoBoton * 1.5), activity.buttonAlarm.getLayoutParams().width);
+    }
+
+    @Test
+    public void closingTheClockStopsItsTickerAndLeavesTheAlarmObserver()
+    {
+        VistaJuego clock = activity.vj;
+        controller.pause().stop().destroy();
+        assertFalse(clock.handler.hasCallbacks(clock.ticker));
+        assertEquals(0, BroadcastObserver.getInstance().countObservers());
     }
 }

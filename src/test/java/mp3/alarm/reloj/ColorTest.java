@@ -35,6 +35,7 @@ import mp3.alarm.reloj.utils.Utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class ColorTest extends AppTestBase
     @Test
     public void secondPickerTakesTheStripAsBaseAndPicksAShadeAtTheAlphaBarsOpacity()
     {
+        prefs.edit().putBoolean("bIsGradient", true).commit();
         click(openMainColor().findViewById(R.id.colorpickerbutton));
         ColorPicker2Dialog second = (ColorPicker2Dialog) dialog();
         ColorBar strip = (ColorBar) ((LinearLayout) second.findViewById(R.id.laycolorbar)).getChildAt(0);
@@ -119,6 +121,7 @@ public class ColorTest extends AppTestBase
         click(second.findViewById(R.id.okbutton));
         assertEquals(picked, prefs.getInt("mainColor", 0));
         assertFalse(prefs.getBoolean("bIsGradient", true));
+        assertNull("the solid colour replaces the gradient", activity.tvDate2.getPaint().getShader());
 
         click(openMainColor().findViewById(R.id.colorpickerbutton));
         second = (ColorPicker2Dialog) dialog();
