@@ -19,7 +19,7 @@ public class MyApplication extends Application
     public boolean bIsGradient = false;
     public Gradient gradient = new Gradient();
     public final int STATE_NORMAL_STATE = 1;
-    public final int STATE_SET_GRADIENT3 = 2;
+    public final int STATE_SET_GRADIENT = 2;
     public int state = STATE_NORMAL_STATE;
     boolean bMovingStartGrad = false, bMovingEndGrad = false;
     final int I_START = 0;

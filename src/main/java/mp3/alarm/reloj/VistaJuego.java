@@ -200,7 +200,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 
 
 		MyApplication myApp = (MyApplication) gameActParent.getApplicationContext();
-		if(myApp.state==myApp.STATE_SET_GRADIENT3)
+		if(myApp.state==myApp.STATE_SET_GRADIENT)
 		{
 			canvas.drawLine(myApp.gradient.pointStartGradient.x,myApp.gradient.pointStartGradient.y,myApp.gradient.pointEndGradient.x,myApp.gradient.pointEndGradient.y,myApp.paintPointsGrad);
 			drawPointStartGrad(canvas);
@@ -300,7 +300,7 @@ return (0);
 
 		MyApplication myApp = (MyApplication) gameActParent.getApplicationContext();
 
-		if(myApp.state==myApp.STATE_SET_GRADIENT3) {
+		if(myApp.state==myApp.STATE_SET_GRADIENT) {
 			float x = m.getX();
 			float y = m.getY();
 
@@ -361,7 +361,7 @@ return (0);
 
 			}
 		}
-		// The event is consumed even when the state is not WORKING.
+		// The event is consumed even when the state is not STATE_SET_GRADIENT.
 		return true;
 
 	}

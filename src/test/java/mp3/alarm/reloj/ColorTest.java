@@ -135,7 +135,7 @@ public class ColorTest extends AppTestBase
     public void gradientEditorEditsStopsTypeAndPointsAndExitStoresThemForTheNextLaunch()
     {
         click(openSettings().findViewById(R.id.bSetGradient));
-        assertEquals(app().STATE_SET_GRADIENT3, app().state);
+        assertEquals(app().STATE_SET_GRADIENT, app().state);
         assertEquals(View.VISIBLE, activity.llColoresSet.getVisibility());
         idle();
         MultiGradientView bar = activity.multGradientView;
