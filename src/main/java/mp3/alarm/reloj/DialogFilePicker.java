@@ -3,6 +3,7 @@ package mp3.alarm.reloj;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class DialogFilePicker extends Dialog
         this.idAlarm = idAlarm;
 
         //if portrait use the height as ref instead of the width
-        if(c.orientation==2){
+        if(c.orientation==Configuration.ORIENTATION_LANDSCAPE){
             // anchoBoton is 1/23 of the chosen side, e.g. 1080 px gives about 46.96.
             anchoBoton = c.width/23f;
         }else{

@@ -66,7 +66,7 @@ public class DialogSettings extends Dialog{
 				c.btOK.setVisibility(View.GONE);
 
 				MyApplication appState = ((MyApplication) c.getApplicationContext());
-				appState.state=1;
+				appState.state=appState.STATE_NORMAL_STATE;
 				c.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 				DialogSettings.this.dismiss();
 			}
@@ -79,7 +79,7 @@ public class DialogSettings extends Dialog{
 			public void onClick(View v) {
 				
 				MyApplication appState = ((MyApplication) c.getApplicationContext());
-				appState.state=2;
+				appState.state=appState.STATE_SET_GRADIENT;
 				c.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 				c.llColoresSet.setVisibility(View.VISIBLE);
 

@@ -62,7 +62,7 @@ public class Digit {
             X_DIST_INCLINACION = f / ((float) 2.6);
             GROSOR_LETRAS = f / 2;
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.parseColor("#FF000000"));
+            paint.setColor(Color.BLACK);
             // The outline is f/10 wide. This same stroke paint outlines both lit and unlit
             // segments.
             paint.setStrokeWidth(f / 10);

@@ -145,7 +145,7 @@ public class GameActivity extends Activity implements Observer
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		//ORIENTATION
-		setRequestedOrientation(10);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		
 		Context context = getApplicationContext();
 		// prefs has to be assigned before programAlarmManager and checkAlarmActive, which read it.
@@ -189,8 +189,8 @@ public class GameActivity extends Activity implements Observer
 		bPointerAdded = true;
 		
 		//SET FROM PREFERENCES (GRADIENT)
-		int colorGradient1 = Color.parseColor("#ff00" + "ffff");
-		int colorGradient2 = Color.parseColor("#ffff" + "00ff");
+		int colorGradient1 = Color.CYAN;
+		int colorGradient2 = Color.MAGENTA;
 		
 		// Stored as '#'-separated lists of 10 values. Colors default to two entries padded with
 		// -2, and stops to 0 and 100 padded with -1.
@@ -202,7 +202,7 @@ public class GameActivity extends Activity implements Observer
 		addViewsGradient();
 
 		//idle state: gradient editor hidden
-		if (app.state == 1)
+		if (app.state == app.STATE_NORMAL_STATE)
 		{
 			llColoresSet.setVisibility(View.GONE);
 			btOK.setVisibility(View.GONE);			
@@ -211,7 +211,7 @@ public class GameActivity extends Activity implements Observer
 		setContentView(mLayout);
 		
 		boolean isGradient = prefs.getBoolean("bIsGradient", false);
-		int mainColor = prefs.getInt("mainColor", Color.parseColor("#ff53" + "9bde"));
+		int mainColor = prefs.getInt("mainColor", Color.parseColor(app.sPaintMainColor));
 		
 		tvDate2.setLayoutParams(paramsTvDate);
 		
@@ -278,7 +278,7 @@ public class GameActivity extends Activity implements Observer
         RelativeLayout.LayoutParams paramsButtonConfig;
         
         //gradient settings state
-        if (app.state == 2)
+        if (app.state == app.STATE_SET_GRADIENT)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             
@@ -363,7 +363,7 @@ public class GameActivity extends Activity implements Observer
 				app = (MyApplication) getApplicationContext();	
 				
 				//back to idle state
-				app.state = 1;
+				app.state = app.STATE_NORMAL_STATE;
 				prefs.edit().putBoolean("bIsGradient", true).commit();
 				prefs.edit().putString("aColors", Utils.getStringFromColors(app.gradient.colors)).commit();
 				prefs.edit().putString("aStops" , Utils.getStringFromStops(app.gradient.stops)).commit();
@@ -373,7 +373,7 @@ public class GameActivity extends Activity implements Observer
 				prefs.edit().putFloat("endy"    , app.gradient.pointEndGradient.y).commit();
 				prefs.edit().putBoolean("bIsLinearGradient", app.gradient.bIsLinearGradient).commit();
 				updateGradient();
-				setRequestedOrientation(10); //MODE AUTO ROTATION
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR); //MODE AUTO ROTATION
 				llColoresSet.setVisibility(View.GONE);
 				btOK.setVisibility(View.GONE);
 			}
@@ -647,7 +647,7 @@ public class GameActivity extends Activity implements Observer
 	public void updateMainColor()
 	{
 		app.bIsGradient = false;
-		int mainColor = prefs.getInt("mainColor", Color.parseColor("#ff53" + "9bde"));
+		int mainColor = prefs.getInt("mainColor", Color.parseColor(app.sPaintMainColor));
 		app.paintMain.setColor(mainColor);
 		app.paintMain.setShader(null);
 		tvDate2.setTextColor(mainColor);

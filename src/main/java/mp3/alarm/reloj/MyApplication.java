@@ -42,7 +42,7 @@ public class MyApplication extends Application
         paintPointsGrad.setStyle(Paint.Style.STROKE);
 
         paintText = new Paint();
-        paintText.setColor(Color.parseColor("#FF000000"));
+        paintText.setColor(Color.BLACK);
         paintText.setStyle(Paint.Style.STROKE);
 
         paintPointsGrad = new Paint();
@@ -52,7 +52,7 @@ public class MyApplication extends Application
 
         paintText = new Paint();
         paintText.setStrokeWidth(3);
-        paintText.setColor(Color.parseColor("#FF000000"));
+        paintText.setColor(Color.BLACK);
         paintText.setStyle(Paint.Style.STROKE);
     }
 

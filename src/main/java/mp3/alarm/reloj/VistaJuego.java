@@ -1,6 +1,7 @@
 package mp3.alarm.reloj;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.AudioManager;
@@ -86,7 +87,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 		point = getOffsetByIndex(5);
 		d5 = new Digit(unit,point,gameActParent);
 
-		if(this.orientation==2) {
+		if(this.orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			dot1 = new Dot(unit, new Point(anchoBoton * 7.55F, gameActParent.height / 2.0F + gameActParent.anchoBoton * 0.5F), gameActParent);
 			dot2 = new Dot(unit, new Point(anchoBoton * 7.7F, gameActParent.height / 2.0F - gameActParent.anchoBoton * 0.8F), gameActParent);
 		}
@@ -142,7 +143,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 		point = getOffsetByIndex(5);
 		d5 = new Digit( unit,point,gameActParent);
 
-		if(orientation==2) {
+		if(orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			dot1 = new Dot( unit, new Point(anchoBoton*7.55F, this.gameActParent.height /2.0F + gameActParent.anchoBoton*0.5F), gameActParent);
 			dot2 = new Dot( unit, new Point(anchoBoton*7.7F, this.gameActParent.height/2.0F - gameActParent.anchoBoton*0.8F), gameActParent);
 		}
@@ -181,21 +182,20 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 		// un 0 en la primera cifra de la hora no se dibuja
 		int actualDigit0 = Integer.parseInt(date.substring(11 ,12));
 		if(actualDigit0==0) {
-			d0.drawDigit(-1, 0, canvas, 1);
+			d0.drawDigit(-1, 0, canvas, SIZE_BIG);
 		}
 		else
 		{
-			d0.drawDigit(actualDigit0, 0, canvas, 1);
+			d0.drawDigit(actualDigit0, 0, canvas, SIZE_BIG);
 		}
-			d1.drawDigit(Integer.parseInt(date.substring(12 ,13)),0,canvas,1);
+			d1.drawDigit(Integer.parseInt(date.substring(12 ,13)),0,canvas,SIZE_BIG);
 		    dot1.drawDot(canvas);
 			dot2.drawDot(canvas);
-			d2.drawDigit(Integer.parseInt(date.substring(14 ,15)),0,canvas,1);
-			d3.drawDigit(Integer.parseInt(date.substring(15 ,16)),0,canvas,1);
-			// Seconds pass 2 and hours and minutes pass 1, the same values as SIZE_SMALL and
-			// SIZE_BIG.
-			d4.drawDigit(Integer.parseInt(date.substring(17 ,18)), 0, canvas, 2);
-			d5.drawDigit(Integer.parseInt(date.substring(18 ,19)), 0, canvas, 2);
+			d2.drawDigit(Integer.parseInt(date.substring(14 ,15)),0,canvas,SIZE_BIG);
+			d3.drawDigit(Integer.parseInt(date.substring(15 ,16)),0,canvas,SIZE_BIG);
+			// Seconds are drawn at half size, hours and minutes at full size.
+			d4.drawDigit(Integer.parseInt(date.substring(17 ,18)), 0, canvas, SIZE_SMALL);
+			d5.drawDigit(Integer.parseInt(date.substring(18 ,19)), 0, canvas, SIZE_SMALL);
 			gameActParent.tvDate2.setText(date2);
 
 
@@ -239,7 +239,7 @@ return (0);
 	{
      float sep = 0;
      float comienzo = 0;
-		if(this.orientation==2) {
+		if(this.orientation==Configuration.ORIENTATION_LANDSCAPE) {
              sep = 1.8F;
 			 // With anchoBoton 40 and a height of 800, comienzo = 400 - 72 = 328.
 			 comienzo =  (this.gameActParent.height / 2.0F ) - (gameActParent.anchoBoton*sep) ;

@@ -65,8 +65,8 @@ public class CP2DialogGradient extends Dialog
 	{
 		super(context);
 		gameact = encargado;
-		// ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the inflated layout is visible.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mInitialColor = s;
 		iSelected = seleccionado;
 	}

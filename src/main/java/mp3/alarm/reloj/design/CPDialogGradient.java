@@ -39,7 +39,7 @@ public class CPDialogGradient extends Dialog implements View.OnClickListener {
 		super(context);
 		// The window background is transparent, so only the layout's own drawing shows around the
 		// dialog.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.gameact = gameact; 
 		mInitialColor = iColor;
 		this.iSelected = iSelected;

@@ -39,7 +39,7 @@ public class ColorBar extends View implements View.OnTouchListener
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(11);
-		mPaint.setColor(Color.parseColor("#CCCCCC"));
+		mPaint.setColor(Color.LTGRAY);
 		
 		myImg = BitmapFactory.decodeResource(getContext().getResources(), 
 				R.drawable.colors);

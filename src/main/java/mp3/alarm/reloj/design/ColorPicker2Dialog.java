@@ -33,7 +33,7 @@ public class ColorPicker2Dialog extends Dialog implements View.OnClickListener
 	public ColorPicker2Dialog(Context context, GameActivity gameact, int iColor) 
 	{
 		super(context);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.gameact = gameact;
 		mInitialColor = iColor;
 		prefs = gameact.getSharedPreferences("mp3.alarm.reloj", Context.MODE_PRIVATE);

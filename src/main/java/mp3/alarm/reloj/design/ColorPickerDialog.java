@@ -161,8 +161,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
                              GameActivity gameact, int initialColor) {
         super(context);
 
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.gameact=gameact;
         mInitialColor = initialColor;
     }

@@ -63,7 +63,7 @@ public class ColorPickerView2 extends View implements View.OnTouchListener {
             mPaintCircle = new Paint(Paint.ANTI_ALIAS_FLAG);
             mPaintCircle.setStyle(Paint.Style.STROKE);
             mPaintCircle.setStrokeWidth(6);
-            mPaintCircle.setColor(Color.parseColor("#cccccc"));
+            mPaintCircle.setColor(Color.LTGRAY);
 
             invalidate();
         }

@@ -2,6 +2,7 @@ package mp3.alarm.reloj.design;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -21,7 +22,7 @@ public class GradientDialog extends Dialog {
                              GameActivity gameact) {
         super(context);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.gameact=gameact;
 
     }

@@ -45,7 +45,7 @@ public class MultiGradientView extends View {
         paintFondo = new Paint();
         paintFondo.setColor(Color.argb(0, 89, 88, 89));
         paintGradient = new Paint();
-        paintGradient.setColor(Color.rgb(0, 0, 0));
+        paintGradient.setColor(Color.BLACK);
         MyApplication apl = (MyApplication) gameact.getApplicationContext();
         // Replaced on every draw by one built in the current scale.
         paintGradient.setShader(new LinearGradient(25f, 175f, 575f, 175f, apl.getColorsFromArray(aColors), apl.getStopsFromArray(aStops), Shader.TileMode.MIRROR));
