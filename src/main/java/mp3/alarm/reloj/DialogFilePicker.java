@@ -85,7 +85,6 @@ public class DialogFilePicker extends Dialog
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        c.getApplicationContext();
         // Same preferences file where the chosen mp3 path is saved per alarm below.
         prefs = c.getSharedPreferences(
                 "mp3.alarm.reloj", Context.MODE_PRIVATE);

@@ -55,10 +55,8 @@ public class DialogSet extends Dialog {
 
 		// CHANGE DA NAME
 		MyTextView nameAlarm = (MyTextView) this.findViewById(R.id.nameAlarm);
-		String txtName = "ALARM " + this.idAlarm;
-        nameAlarm.setText(txtName);
+        nameAlarm.setText("ALARM " + this.idAlarm);
 
-		c.getApplicationContext();
 		prefs = c.getSharedPreferences("mp3.alarm.reloj", Context.MODE_PRIVATE);
 		
 //**************************************************************************************
@@ -336,9 +334,8 @@ public class DialogSet extends Dialog {
 		c.tempMp3SelectedName = systemPath;
 		c.tempMp3SelectedPath = s2;
 		MyTextView tv = (MyTextView) this.findViewById(R.id.tvMP3);
-		String name = systemPath;	    		
 		if (c.tempMp3SelectedName != "") {
-    		tv.setText(name);
+    		tv.setText(systemPath);
     	}
 //**********************************************************************
 		//CALCULAMOS EL VOLUMEN MAXIMO DEL DISPOSITIVO.

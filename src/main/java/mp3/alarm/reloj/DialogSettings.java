@@ -41,7 +41,6 @@ public class DialogSettings extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c.getApplicationContext();
 		prefs = c.getSharedPreferences("mp3.alarm.reloj", Context.MODE_PRIVATE);
 		
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -147,17 +147,11 @@ public class GameActivity extends Activity implements Observer
 		//ORIENTATION
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		
-		Context context = getApplicationContext();
 		// prefs has to be assigned before programAlarmManager and checkAlarmActive, which read it.
 		prefs = getSharedPreferences("mp3.alarm.reloj", Context.MODE_PRIVATE);
 
 		//GAME CLASS
-		int nWidth = width;
-		int nHeight = height;
-		GameActivity gActivity = this;
-		float anchoBoton_ = anchoBoton;
-		int o = orientation;
-		this.vj = new VistaJuego(nWidth, nHeight, gActivity, anchoBoton_, o);
+		this.vj = new VistaJuego(width, height, this, anchoBoton, orientation);
 		
 		setContentView(R.layout.game_activity);
 		
@@ -576,7 +570,6 @@ public class GameActivity extends Activity implements Observer
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 	    super.onConfigurationChanged(newConfig);
-	    int orientation = newConfig.orientation;
 	    mLayout.removeAllViews();
 	    // Rebuilds the whole UI with sizes for the new orientation. This also reprograms the
 	    // alarms.
@@ -628,10 +621,8 @@ public class GameActivity extends Activity implements Observer
 		app.paintMain = new Paint(paint);
 		
 		
-		Shader shad = paint.getShader();
-
 		tvDate2.getPaint().clearShadowLayer();
-		tvDate2.getPaint().setShader(shad);
+		tvDate2.getPaint().setShader(paint.getShader());
 		
 		vj.updateDigitsandDots();
 		vj.invalidate();

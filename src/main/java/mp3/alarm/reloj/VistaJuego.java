@@ -66,8 +66,6 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 		this.width = width;
 		this.height = height;
 
-		this.fase = fase;
-		this.vidas = vidas;
 		setOnTouchListener(this);
 		this.gameActParent = gameActParent;
 
@@ -107,9 +105,8 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 				// The ticker keeps this pattern and the substring indices in dibujar in step:
 				// "yyyy:MM:dd:HH:mm:ss" is always 19 characters, so the hour sits at 11-12, the
 				// minutes at 14-15 and the seconds at 17-18.
-				DateFormat format = new DateFormat();
-				date = format.format("yyyy:MM:dd:HH:mm:ss", new Date()).toString();
-				date2 = format.format("EEE dd-MM-yyyy", new Date()).toString();
+				date = DateFormat.format("yyyy:MM:dd:HH:mm:ss", new Date()).toString();
+				date2 = DateFormat.format("EEE dd-MM-yyyy", new Date()).toString();
 				date2 = date2.toUpperCase();
 
 				invalidate();

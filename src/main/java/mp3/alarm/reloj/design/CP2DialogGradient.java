@@ -175,7 +175,7 @@ public class CP2DialogGradient extends Dialog
 	{
 		// Switches to the other picker dialog, carrying over the current colour and the same
 		// index, then closes this one.
-		new CPDialogGradient((GameActivity) gameact, (GameActivity) gameact,mc.mPaint.getColor(),iSelected).show();
+		new CPDialogGradient(gameact, gameact,mc.mPaint.getColor(),iSelected).show();
 		this.dismiss();
 	}
 

@@ -68,7 +68,7 @@ public class ColorBar extends View implements View.OnTouchListener
 
 		setMeasuredDimension((int)gameact.anchoBotonDialogos, (int)(gameact.anchoBotonDialogos *4));
 		drawMatrix = new Matrix();
-		drawMatrix.postScale((float)1,(float)1);
+		drawMatrix.postScale(1,1);
 	}
 
 	@Override

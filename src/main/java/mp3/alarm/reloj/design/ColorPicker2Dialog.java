@@ -190,8 +190,6 @@ public class ColorPicker2Dialog extends Dialog implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		MyApplication application = (MyApplication)(gameact.getApplicationContext());
-		
 		// Para dar la opcion de elegir de nuevo color
 		// uso esto:
 		new ColorPickerDialog(gameact, gameact, mc.mPaint.getColor()).show();

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import mp3.alarm.reloj.AutoRepeatButton;
 import mp3.alarm.reloj.GameActivity;
 import mp3.alarm.reloj.MyApplication;
 import mp3.alarm.reloj.R;
@@ -74,9 +73,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             mPaint.setStrokeWidth(48);
             mPaint.setColor(color);
 
-            Context context= c.getApplicationContext();
             // Assigns the enclosing dialog's prefs field, which onClick below uses.
-            prefs = (c.getSharedPreferences("mp3.alarm.reloj", context.MODE_PRIVATE));
+            prefs = c.getSharedPreferences("mp3.alarm.reloj", Context.MODE_PRIVATE);
 
 
         }
@@ -244,8 +242,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
         // Pairs 1, 2 and 3 step red, green and blue (s2, s3, s4); pair 4 steps alpha (s1). Each
         // step is 1, clamped to 0..255.
-        buttonmenos1 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmenos1);
-        buttonmas1 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmas1);
+        buttonmenos1 = (Button) findViewById(R.id.buttonmenos1);
+        buttonmas1 = (Button) findViewById(R.id.buttonmas1);
 
         buttonmenos1.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -264,8 +262,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             }
         } );
 
-        buttonmenos2 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmenos2);
-        buttonmas2 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmas2);
+        buttonmenos2 = (Button) findViewById(R.id.buttonmenos2);
+        buttonmas2 = (Button) findViewById(R.id.buttonmas2);
         buttonmenos2.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,8 +281,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             }
         } );
 
-        buttonmenos3 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmenos3);
-        buttonmas3 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmas3);
+        buttonmenos3 = (Button) findViewById(R.id.buttonmenos3);
+        buttonmas3 = (Button) findViewById(R.id.buttonmas3);
         buttonmenos3.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,8 +300,8 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
             }
         } );
 
-        buttonmenos4 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmenos4);
-        buttonmas4 = (Button) (AutoRepeatButton)findViewById(R.id.buttonmas4);
+        buttonmenos4 = (Button) findViewById(R.id.buttonmenos4);
+        buttonmas4 = (Button) findViewById(R.id.buttonmas4);
         buttonmenos4.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {

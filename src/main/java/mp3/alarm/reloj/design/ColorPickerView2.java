@@ -48,8 +48,7 @@ public class ColorPickerView2 extends View implements View.OnTouchListener {
             textOpacity=textO;textBlue=textB;textRed=textR;textGreen=textG;
             setOnTouchListener(this);
             this.mc=mc;
-            Context context = c.getApplicationContext();
-            prefs = (c.getSharedPreferences("mp3.alarm.reloj", context.MODE_PRIVATE));
+            prefs = c.getSharedPreferences("mp3.alarm.reloj", Context.MODE_PRIVATE);
             this.gameact=gameact;
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mPaint.setStyle(Paint.Style.FILL);
@@ -116,7 +115,7 @@ public class ColorPickerView2 extends View implements View.OnTouchListener {
 
                     // Alpha is forced to 0xFF. The channels occupy separate bytes, so adding them
                     // is the same as OR-ing.
-                    int color = (int) (255 << 24) + ((int) r << 16) + ((int) g << 8) + (int) b;
+                    int color = (255 << 24) + ((int) r << 16) + ((int) g << 8) + (int) b;
                     bitmapCP.setPixel(i, j, color);
                 }
             }
@@ -183,7 +182,7 @@ public class ColorPickerView2 extends View implements View.OnTouchListener {
 
                     // Keeps the picked RGB and substitutes the swatch's alpha, e.g. 0xFF336699
                     // with iAlpha 128 gives 0x80336699.
-                    int colorGuardado=(int)(color&0xffffff)+(mc.iAlpha<<24);
+                    int colorGuardado=(color&0xffffff)+(mc.iAlpha<<24);
                     textOpacity.setText("Opacity: "+mc.iAlpha);
 
                     mc.mPaint.setColor(colorGuardado);

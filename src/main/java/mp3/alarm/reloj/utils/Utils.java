@@ -22,9 +22,7 @@ public class Utils {
         Point l21 = new Point(l2.x, l2.y);
         Point l22 = new Point(l2.x2, l2.y2);
 
-        Point ret = calculateInterceptionPoint(l11, l12, l21, l22);
-
-        return ret;
+        return calculateInterceptionPoint(l11, l12, l21, l22);
     }
 
 
