@@ -62,10 +62,10 @@ public class DialogSet extends Dialog {
 //**************************************************************************************
 		//CALCULAMOS EL PICKER DE HORAS
 //**************************************************************************************
-		String s = prefs.getString("time"+this.idAlarm, "N");
+		String sTime = prefs.getString("time"+this.idAlarm, "N");
 		int h ;
 		int m ;
-		if (s.equals ("N")) {
+		if (sTime.equals ("N")) {
 			Calendar now = Calendar.getInstance();
 			h = now.get(Calendar.HOUR_OF_DAY);
 			m = now.get(Calendar.MINUTE);
@@ -73,8 +73,8 @@ public class DialogSet extends Dialog {
 			// The stored time is "H:M" without zero padding, e.g. "7:5" gives h=7 and m=5. It is
 			// split at the first colon. "N" means no time has been saved yet, and then the current
 			// time is shown instead.
-			h = Integer.parseInt(s.substring(0,s.indexOf(":")));
-			m = Integer.parseInt(s.substring(s.indexOf(":")+1,s.length()));
+			h = Integer.parseInt(sTime.substring(0,sTime.indexOf(":")));
+			m = Integer.parseInt(sTime.substring(sTime.indexOf(":")+1,sTime.length()));
 		}
 		twoDigHora = new TwoDigitCustomView(c, h);
 		twoDigMinutos = new TwoDigitCustomView(c, m);
@@ -327,28 +327,28 @@ public class DialogSet extends Dialog {
 //*********************************************
 		//ASIGNAMOS EL TEXTO DEL NOMBRE DEL MP+ SELECCIONADO
 //**********************************************		
-		String s2 = prefs.getString("mp3"+idAlarm, "");
+		String sPath = prefs.getString("mp3"+idAlarm, "");
 		// This keeps the text after the last '/'. If there is no '/', lastIndexOf gives -1 and the
 		// whole string is kept. An unset mp3 gives "".
-		String systemPath = s2.substring(s2.lastIndexOf("/")+1,s2.length());
-		c.tempMp3SelectedName = systemPath;
-		c.tempMp3SelectedPath = s2;
+		String sName = sPath.substring(sPath.lastIndexOf("/")+1,sPath.length());
+		c.tempMp3SelectedName = sName;
+		c.tempMp3SelectedPath = sPath;
 		MyTextView tv = (MyTextView) this.findViewById(R.id.tvMP3);
 		if (c.tempMp3SelectedName != "") {
-    		tv.setText(systemPath);
+    		tv.setText(sName);
     	}
 //**********************************************************************
 		//CALCULAMOS EL VOLUMEN MAXIMO DEL DISPOSITIVO.
 //**********************************************************************
 		final AudioManager audioManager = (AudioManager)c.getSystemService(Context.AUDIO_SERVICE);        
 		int volume = prefs.getInt("volumen"+idAlarm, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/2); 
-    	final SeekBar sListener = (SeekBar) this.findViewById(R.id.volumeBar);
+    	final SeekBar volumeBar = (SeekBar) this.findViewById(R.id.volumeBar);
     	// The bar shows volume minus one. If the stream maximum is 15, the default volume is
     	// 15/2=7, the bar max is 14 and the bar starts at 6. The stored value is therefore always
     	// 1..max.
-    	sListener.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)-1);
-    	sListener.setProgress(volume-1);
-    	sListener.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+    	volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)-1);
+    	volumeBar.setProgress(volume-1);
+    	volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -367,8 +367,8 @@ public class DialogSet extends Dialog {
 			}
 		});
       
-    	ImageButton b = (ImageButton) this.findViewById(R.id.bFiles);
-    	b.setOnClickListener(new View.OnClickListener() {
+    	ImageButton bFiles = (ImageButton) this.findViewById(R.id.bFiles);
+    	bFiles.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

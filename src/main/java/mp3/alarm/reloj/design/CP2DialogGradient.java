@@ -61,13 +61,13 @@ public class CP2DialogGradient extends Dialog
 			float eventY = -1;
 			float eventYColorBar = -1;
 
-	public CP2DialogGradient(Context context, GameActivity encargado, int s, int seleccionado) 
+	public CP2DialogGradient(Context context, GameActivity encargado, int iColor, int seleccionado) 
 	{
 		super(context);
 		gameact = encargado;
 		// Only the inflated layout is visible.
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		mInitialColor = s;
+		mInitialColor = iColor;
 		iSelected = seleccionado;
 	}
 
@@ -93,17 +93,17 @@ public class CP2DialogGradient extends Dialog
 		SeekBar alphaBar = (SeekBar)findViewById(R.id.alphabar);
 		alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
-			public void onStopTrackingTouch(SeekBar arg0) 
+			public void onStopTrackingTouch(SeekBar seekBar) 
 			{
 			}
 			
-			public void onStartTrackingTouch(SeekBar arg0) 
+			public void onStartTrackingTouch(SeekBar seekBar) 
 			{
 			}
 			
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) 
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 			{
-				mc.onProgressChanged(arg0,arg1,arg2);
+				mc.onProgressChanged(seekBar,progress,fromUser);
 				textOpacity.setText("Opacity: "+mc.iAlpha);
 			}
 		});
@@ -198,17 +198,17 @@ public class CP2DialogGradient extends Dialog
 		private Paint mPaint;
 		GameActivity gameact;
 		
-		MuestraColor(Context context, GameActivity encargado, int s) 
+		MuestraColor(Context context, GameActivity encargado, int color) 
 		{
 			super(context);
 			gameact=encargado;
 			mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			mPaint.setStyle(Paint.Style.FILL);
 			mPaint.setStrokeWidth(48);
-			mPaint.setColor(s);
-			R=Color.red(s);
-			G=Color.green(s);
-			B=Color.blue(s);
+			mPaint.setColor(color);
+			R=Color.red(color);
+			G=Color.green(color);
+			B=Color.blue(color);
 		 }
 
 		@Override     
@@ -224,19 +224,19 @@ public class CP2DialogGradient extends Dialog
 			this.setMeasuredDimension(gameact.width/10,gameact.width/10);
 	    } 
 		
-		public void onStopTrackingTouch(SeekBar arg0) 
+		public void onStopTrackingTouch(SeekBar seekBar) 
 		{
 		}
 		
-		public void onStartTrackingTouch(SeekBar arg0) 
+		public void onStartTrackingTouch(SeekBar seekBar) 
 		{
 		}
 		
-		public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) 
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 		{
 			// Only the alpha bar changes iAlpha. Events from any other bar redraw with the current
 			// alpha unchanged.
-			if(arg0.getId() == mp3.alarm.reloj.R.id.alphabar)iAlpha = arg1;
+			if(seekBar.getId() == mp3.alarm.reloj.R.id.alphabar)iAlpha = progress;
 			// Rebuilds the colour from the stored R, G and B. Any colour set on mPaint after
 			// construction is replaced here.
 			mPaint.setARGB(iAlpha, R,G,B);

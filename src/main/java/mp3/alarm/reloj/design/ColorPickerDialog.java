@@ -175,17 +175,17 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         LinearLayout customdialogLayout = (LinearLayout) findViewById(R.id.customdialoglayout);
 
         cpv = new ColorPickerView(getContext(),gameact, mInitialColor);
-        SeekBar s1 = (SeekBar) findViewById(R.id.alphabar);
-        s1.setOnSeekBarChangeListener(cpv);
+        SeekBar seekAlpha = (SeekBar) findViewById(R.id.alphabar);
+        seekAlpha.setOnSeekBarChangeListener(cpv);
 
-        SeekBar s2 = (SeekBar) findViewById(R.id.redbar);
-        s2.setOnSeekBarChangeListener(cpv);
+        SeekBar seekRed = (SeekBar) findViewById(R.id.redbar);
+        seekRed.setOnSeekBarChangeListener(cpv);
 
-        SeekBar s3 = (SeekBar) findViewById(R.id.greenbar);
-        s3.setOnSeekBarChangeListener(cpv);
+        SeekBar seekGreen = (SeekBar) findViewById(R.id.greenbar);
+        seekGreen.setOnSeekBarChangeListener(cpv);
 
-        SeekBar s4 = (SeekBar) findViewById(R.id.bluebar);
-        s4.setOnSeekBarChangeListener(cpv);
+        SeekBar seekBlue = (SeekBar) findViewById(R.id.bluebar);
+        seekBlue.setOnSeekBarChangeListener(cpv);
 
 
         Button okButton = (Button) findViewById(R.id.okbutton);
@@ -221,10 +221,10 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
         // Each setProgress that changes a bar's value fires onProgressChanged. That fills the cpv
         // components and overwrites paintMain with the initial colour.
-        s1.setProgress(Color.alpha(mInitialColor));
-        s2.setProgress(Color.red(mInitialColor));
-        s3.setProgress(Color.green(mInitialColor));
-        s4.setProgress(Color.blue(mInitialColor));
+        seekAlpha.setProgress(Color.alpha(mInitialColor));
+        seekRed.setProgress(Color.red(mInitialColor));
+        seekGreen.setProgress(Color.green(mInitialColor));
+        seekBlue.setProgress(Color.blue(mInitialColor));
 
         // Labels are set directly as well, since a setProgress that leaves a bar's value unchanged
         // does not notify the listener.
@@ -240,24 +240,24 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
 
 
 
-        // Pairs 1, 2 and 3 step red, green and blue (s2, s3, s4); pair 4 steps alpha (s1). Each
-        // step is 1, clamped to 0..255.
+        // Pairs 1, 2 and 3 step red, green and blue; pair 4 steps alpha. Each step is 1, clamped
+        // to 0..255.
         buttonmenos1 = (Button) findViewById(R.id.buttonmenos1);
         buttonmas1 = (Button) findViewById(R.id.buttonmas1);
 
         buttonmenos1.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s2.getProgress()>0){
-                s2.setProgress(s2.getProgress()-1);
+                if (seekRed.getProgress()>0){
+                seekRed.setProgress(seekRed.getProgress()-1);
                 }
             }
         } );
 
         buttonmas1.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                if (s2.getProgress()<255){
-                s2.setProgress(s2.getProgress()+1);
+                if (seekRed.getProgress()<255){
+                seekRed.setProgress(seekRed.getProgress()+1);
                 }
             }
         } );
@@ -267,16 +267,16 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         buttonmenos2.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s3.getProgress()>0){
-                    s3.setProgress(s3.getProgress()-1);
+                if (seekGreen.getProgress()>0){
+                    seekGreen.setProgress(seekGreen.getProgress()-1);
                 }
             }
         } );
 
         buttonmas2.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                if (s3.getProgress()<255){
-                    s3.setProgress(s3.getProgress()+1);
+                if (seekGreen.getProgress()<255){
+                    seekGreen.setProgress(seekGreen.getProgress()+1);
                 }
             }
         } );
@@ -286,16 +286,16 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         buttonmenos3.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s4.getProgress()>0){
-                    s4.setProgress(s4.getProgress()-1);
+                if (seekBlue.getProgress()>0){
+                    seekBlue.setProgress(seekBlue.getProgress()-1);
                 }
             }
         } );
 
         buttonmas3.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                if (s4.getProgress()<255){
-                    s4.setProgress(s4.getProgress()+1);
+                if (seekBlue.getProgress()<255){
+                    seekBlue.setProgress(seekBlue.getProgress()+1);
                 }
             }
         } );
@@ -305,16 +305,16 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener {
         buttonmenos4.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s1.getProgress()>0){
-                    s1.setProgress(s1.getProgress()-1);
+                if (seekAlpha.getProgress()>0){
+                    seekAlpha.setProgress(seekAlpha.getProgress()-1);
                 }
             }
         } );
 
         buttonmas4.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
-                if (s1.getProgress()<255){
-                    s1.setProgress(s1.getProgress()+1);
+                if (seekAlpha.getProgress()<255){
+                    seekAlpha.setProgress(seekAlpha.getProgress()+1);
                 }
             }
         } );

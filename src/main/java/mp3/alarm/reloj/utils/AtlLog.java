@@ -14,7 +14,7 @@ public class AtlLog {
     private final static boolean _FILE=true;
     private final static boolean _LOG=true;
     File logfile =null;
-    private ArrayList<String> aLast20steps = new ArrayList<String>();
+    private ArrayList<String> aLastSteps = new ArrayList<String>();
 
     public AtlLog(Context con) {
     }
@@ -22,10 +22,10 @@ public class AtlLog {
     public void log(String cLog){
         if (_FILE) {
             // Caps the buffer at 25 entries, dropping the oldest first.
-            if (aLast20steps.size()>=25) aLast20steps.remove(0);
-            aLast20steps.add(cLog);
+            if (aLastSteps.size()>=25) aLastSteps.remove(0);
+            aLastSteps.add(cLog);
             String cNum="";
-            for (int i = 0; i < aLast20steps.size(); i++) {
+            for (int i = 0; i < aLastSteps.size(); i++) {
                 cNum=i+"";
                 if (cNum.length()==1){
                     cNum="0"+cNum;

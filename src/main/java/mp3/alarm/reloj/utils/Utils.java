@@ -88,11 +88,11 @@ public class Utils {
         return Stops;
     }
 
-    public static String getStringFromStops(float[] colores) {
+    public static String getStringFromStops(float[] stops) {
         String cStops = "";
-        for (int i = 0; i < colores.length; i++) {
-            if (i == colores.length - 1) cStops = cStops + colores[i];
-            else cStops = cStops + colores[i] + "#";
+        for (int i = 0; i < stops.length; i++) {
+            if (i == stops.length - 1) cStops = cStops + stops[i];
+            else cStops = cStops + stops[i] + "#";
         }
         return cStops;
     }
