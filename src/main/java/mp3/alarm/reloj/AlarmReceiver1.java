@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 
 public class AlarmReceiver1 extends BroadcastReceiver
 {
-    MediaPlayer mpintro;
+    MediaPlayer mpAlarm;
     @Override
     public void onReceive(Context context, Intent intent)
     {

@@ -77,7 +77,7 @@ public class GameActivity extends Activity implements Observer
 	public boolean bExportandoJPG = false;
 	public boolean bZoomView = true;
 	
-	MediaPlayer mpintro;
+	MediaPlayer mpAlarm;
 	public MyApplication app;
 	String defaultPathName = "";
 	String tempMp3SelectedPath = "";
@@ -93,7 +93,7 @@ public class GameActivity extends Activity implements Observer
 	public Switch switchTypeGradient;
 	public MultiGradientView multGradientView;
 	
-	public TextView tvDate2;
+	public TextView tvDate;
 	ImageButton buttonAdvance;
 	Button btOK;
 	LinearLayout llColoresSet;
@@ -162,11 +162,11 @@ public class GameActivity extends Activity implements Observer
 		mLayout.addView(vj);
 		
 		//CREATE TEXTVIEW & SET FONT
-	    tvDate2 = new TextView(this);
+	    tvDate = new TextView(this);
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(), "font/font.ttf");
-		tvDate2.setTypeface(myTypeface);
+		tvDate.setTypeface(myTypeface);
 		
-		tvDate2.setTextSize(anchoBoton/3.5f);
+		tvDate.setTextSize(anchoBoton/3.5f);
 		
 		RelativeLayout.LayoutParams paramsTvDate = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		paramsTvDate.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -207,7 +207,7 @@ public class GameActivity extends Activity implements Observer
 		boolean isGradient = prefs.getBoolean("bIsGradient", false);
 		int mainColor = prefs.getInt("mainColor", Color.parseColor(app.sPaintMainColor));
 		
-		tvDate2.setLayoutParams(paramsTvDate);
+		tvDate.setLayoutParams(paramsTvDate);
 		
 		if (isGradient)
 		{
@@ -235,12 +235,12 @@ public class GameActivity extends Activity implements Observer
 			app.gradient.bIsLinearGradient    = prefs.getBoolean("bIsLinearGradient", true);
 			
 			app.bIsGradient = false;
-			tvDate2.setTextColor(mainColor);
+			tvDate.setTextColor(mainColor);
 			app.paintMain.setColor(mainColor);	
 			updateMainColor();
 		}
 		
-		mLayout.addView(tvDate2);
+		mLayout.addView(tvDate);
 		
         buttonAlarm = new ButtonAlarm(this, this);
         RelativeLayout.LayoutParams paramsButtonAlarm;
@@ -621,8 +621,8 @@ public class GameActivity extends Activity implements Observer
 		app.paintMain = new Paint(paint);
 		
 		
-		tvDate2.getPaint().clearShadowLayer();
-		tvDate2.getPaint().setShader(paint.getShader());
+		tvDate.getPaint().clearShadowLayer();
+		tvDate.getPaint().setShader(paint.getShader());
 		
 		vj.updateDigitsandDots();
 		vj.invalidate();
@@ -641,12 +641,12 @@ public class GameActivity extends Activity implements Observer
 		int mainColor = prefs.getInt("mainColor", Color.parseColor(app.sPaintMainColor));
 		app.paintMain.setColor(mainColor);
 		app.paintMain.setShader(null);
-		tvDate2.setTextColor(mainColor);
-		tvDate2.getPaint().setShader(null);
+		tvDate.setTextColor(mainColor);
+		tvDate.getPaint().setShader(null);
 		
 		vj.updateDigitsandDots();
 		vj.invalidate();
-		tvDate2.requestLayout();
+		tvDate.requestLayout();
 	}	
 	
 	@Override
@@ -933,7 +933,7 @@ public class GameActivity extends Activity implements Observer
 	{
 		int nIdAlarm = (Integer) arg1;
 		// Only one alarm plays at a time. While a player exists, later alarms are ignored.
-		if (mpintro != null)
+		if (mpAlarm != null)
 			return;
 		AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		String sPath = prefs.getString("mp3" + nIdAlarm, "");
@@ -946,12 +946,12 @@ public class GameActivity extends Activity implements Observer
 		oldVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, nVolumen, 0);
 		
-		mpintro = MediaPlayer.create(this, Uri.parse(sPath));
+		mpAlarm = MediaPlayer.create(this, Uri.parse(sPath));
 		// create gives null for a file that is gone or can't be decoded; the volume goes back.
-		if (mpintro != null)
+		if (mpAlarm != null)
 		{
-			mpintro.setLooping(true);
-			mpintro.start();
+			mpAlarm.setLooping(true);
+			mpAlarm.start();
 		}
 		else
 			audio.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);

@@ -32,7 +32,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 	float unit = 0;
 	AtlLog atlLog = null;
 	String date = "";
-	String date2 = "";
+	String dateLine = "";
 
 	public float anchoBoton = 0;
 	int contMod = 1; // contador de frames, de 1 a 10.
@@ -106,8 +106,8 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 				// "yyyy:MM:dd:HH:mm:ss" is always 19 characters, so the hour sits at 11-12, the
 				// minutes at 14-15 and the seconds at 17-18.
 				date = DateFormat.format("yyyy:MM:dd:HH:mm:ss", new Date()).toString();
-				date2 = DateFormat.format("EEE dd-MM-yyyy", new Date()).toString();
-				date2 = date2.toUpperCase();
+				dateLine = DateFormat.format("EEE dd-MM-yyyy", new Date()).toString();
+				dateLine = dateLine.toUpperCase();
 
 				invalidate();
 				// It reposts itself until the view leaves its window, so the date refreshes and
@@ -193,7 +193,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 			// Seconds are drawn at half size, hours and minutes at full size.
 			d4.drawDigit(Integer.parseInt(date.substring(17 ,18)), 0, canvas, SIZE_SMALL);
 			d5.drawDigit(Integer.parseInt(date.substring(18 ,19)), 0, canvas, SIZE_SMALL);
-			gameActParent.tvDate2.setText(date2);
+			gameActParent.tvDate.setText(dateLine);
 
 
 		MyApplication myApp = (MyApplication) gameActParent.getApplicationContext();
@@ -281,17 +281,17 @@ return (0);
 	@Override
 	public boolean onTouch(View v, MotionEvent m) {
 
-		// Any touch stops and frees the intro player and restores the saved music volume; setting
+		// Any touch stops and frees the alarm player and restores the saved music volume; setting
 		// it to null makes this happen only once.
-		if(gameActParent.mpintro!=null)
+		if(gameActParent.mpAlarm!=null)
 		{
-			if (gameActParent.mpintro.isPlaying()) gameActParent.mpintro.stop();
-			gameActParent.mpintro.release();
+			if (gameActParent.mpAlarm.isPlaying()) gameActParent.mpAlarm.stop();
+			gameActParent.mpAlarm.release();
 			AudioManager audioManager = (AudioManager) gameActParent.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, gameActParent.oldVolume, 0);
 
 
-			gameActParent.mpintro = null;
+			gameActParent.mpAlarm = null;
 
 		}
 

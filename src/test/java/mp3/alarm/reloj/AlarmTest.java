@@ -244,15 +244,15 @@ public class AlarmTest extends AppTestBase
 
         alarms().getNextScheduledAlarm().operation.send();
         idle();
-        assertNotNull("the broadcast reached GameActivity", activity.mpintro);
-        assertTrue(activity.mpintro.isPlaying());
-        assertTrue(activity.mpintro.isLooping());
-        assertEquals(DataSource.toDataSource(activity, Uri.parse(mp3)), shadowOf(activity.mpintro).getDataSource());
+        assertNotNull("the broadcast reached GameActivity", activity.mpAlarm);
+        assertTrue(activity.mpAlarm.isPlaying());
+        assertTrue(activity.mpAlarm.isLooping());
+        assertEquals(DataSource.toDataSource(activity, Uri.parse(mp3)), shadowOf(activity.mpAlarm).getDataSource());
         assertEquals(9, musicVolume());
         assertEquals("set again for its next day", 1, alarms().getScheduledAlarms().size());
 
         touch(activity.vj, MotionEvent.ACTION_DOWN, 500, 500);
-        assertNull(activity.mpintro);
+        assertNull(activity.mpAlarm);
         assertEquals(volumeBefore, musicVolume());
     }
 
@@ -295,20 +295,20 @@ public class AlarmTest extends AppTestBase
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(mp3)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         int volumeBefore = musicVolume();
         BroadcastObserver.getInstance().change(2);
-        assertNull("no mp3 for alarm 2", activity.mpintro);
+        assertNull("no mp3 for alarm 2", activity.mpAlarm);
         assertEquals(volumeBefore, musicVolume());
 
         prefs.edit().putString("mp32", "/sdcard/deleted.mp3").putInt("volumen2", volumeBefore + 1).commit();
         BroadcastObserver.getInstance().change(2);
-        assertNull("an mp3 that won't open plays nothing", activity.mpintro);
+        assertNull("an mp3 that won't open plays nothing", activity.mpAlarm);
         assertEquals(volumeBefore, musicVolume());
 
         prefs.edit().putString("mp31", mp3).putString("mp33", mp3).putInt("volumen3", 2).commit();
         BroadcastObserver.getInstance().change(1);
-        android.media.MediaPlayer ringing = activity.mpintro;
+        android.media.MediaPlayer ringing = activity.mpAlarm;
         int volume = musicVolume();
         BroadcastObserver.getInstance().change(3);
-        assertSame(ringing, activity.mpintro);
+        assertSame(ringing, activity.mpAlarm);
         assertEquals(volume, musicVolume());
     }
 }

@@ -54,9 +54,9 @@ public class ClockScreenTest extends AppTestBase
         assertEquals("seconds at half size", LIT, screen.getPixel((int) (14.35f * u), (int) (activity.height / 2f + u / 8)));
         assertEquals("seconds at half size", UNLIT, screen.getPixel((int) (14.25f * u), (int) (activity.height / 2f + 0.9f * u)));
 
-        assertEquals(new SimpleDateFormat("EEE dd-MM-yyyy").format(new Date()).toUpperCase(), activity.tvDate2.getText().toString());
-        assertEquals(LIT, activity.tvDate2.getCurrentTextColor());
-        assertNotSame(Typeface.DEFAULT, activity.tvDate2.getTypeface());
+        assertEquals(new SimpleDateFormat("EEE dd-MM-yyyy").format(new Date()).toUpperCase(), activity.tvDate.getText().toString());
+        assertEquals(LIT, activity.tvDate.getCurrentTextColor());
+        assertNotSame(Typeface.DEFAULT, activity.tvDate.getTypeface());
 
         activity.vj.date = "";
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -85,7 +85,7 @@ public class ColorTest extends AppTestBase
         assertEquals(colour, prefs.getInt("mainColor", 0));
         assertFalse(prefs.getBoolean("bIsGradient", true));
         assertEquals(colour, activity.vj.d1.paintFill.getColor());
-        assertEquals(colour, activity.tvDate2.getCurrentTextColor());
+        assertEquals(colour, activity.tvDate.getCurrentTextColor());
 
         app().paintMain = new Paint();
         GameActivity again = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -121,7 +121,7 @@ public class ColorTest extends AppTestBase
         click(second.findViewById(R.id.okbutton));
         assertEquals(picked, prefs.getInt("mainColor", 0));
         assertFalse(prefs.getBoolean("bIsGradient", true));
-        assertNull("the solid colour replaces the gradient", activity.tvDate2.getPaint().getShader());
+        assertNull("the solid colour replaces the gradient", activity.tvDate.getPaint().getShader());
 
         click(openMainColor().findViewById(R.id.colorpickerbutton));
         second = (ColorPicker2Dialog) dialog();
