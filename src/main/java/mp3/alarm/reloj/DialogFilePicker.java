@@ -139,7 +139,7 @@ public class DialogFilePicker extends Dialog
 
                 bExamples = false;
                 // listFiles may give null here; refreshFiles then shows only the ".." row.
-                mPath = new File("/storage" + "");
+                mPath = new File("/storage");
 
                 refreshFiles();
             }
@@ -148,7 +148,7 @@ public class DialogFilePicker extends Dialog
 
         // A supplied defPath overrides the external storage root as the start folder.
         if(defPath!=null){
-            mPath = new File("" + defPath);
+            mPath = new File(defPath);
         }else{
             mPath = new File("" + Environment.getExternalStorageDirectory());
         }

@@ -926,12 +926,12 @@ public class GameActivity extends Activity implements Observer
 	
 	int oldVolume = 0;
 	/**
-	 * Observer callback from BroadcastObserver when an alarm fires. arg1 must be the Integer alarm
-	 * id (1 to 3).
+	 * Observer callback from BroadcastObserver when an alarm fires. idAlarm must be the Integer
+	 * alarm id (1 to 3).
 	 */
-	public void update(Observable arg0, Object arg1)
+	public void update(Observable observable, Object idAlarm)
 	{
-		int nIdAlarm = (Integer) arg1;
+		int nIdAlarm = (Integer) idAlarm;
 		// Only one alarm plays at a time. While a player exists, later alarms are ignored.
 		if (mpAlarm != null)
 			return;

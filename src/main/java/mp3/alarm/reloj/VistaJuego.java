@@ -172,7 +172,7 @@ public class VistaJuego extends AppCompatImageView implements  View.OnTouchListe
 		return;
 	}
 
-	public int dibujar(Canvas canvas, Matrix _matrixSky)
+	public int dibujar(Canvas canvas, Matrix matrix)
 	{
 		canvas.drawARGB(255, 0, 0, 0);
 
