@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm jobs: slots, time, days, mp3, volume, the switch and the ringing, from the alarm icon.
+ * The alarms: slots, time, days, mp3, volume, the switch and the ringing, from the alarm icon.
  */
 public class AlarmTest extends AppTestBase
 {

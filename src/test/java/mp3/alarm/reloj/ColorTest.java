@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The colour, gradient and settings jobs, from the settings icon.
+ * The colour, gradient and settings dialogs, from the settings icon.
  */
 public class ColorTest extends AppTestBase
 {
